@@ -1,0 +1,9 @@
+package app.ads;
+
+/**
+ * Told by the MotionDetector each time the sensor detects a repetition.
+ */
+public interface CounterListener {
+
+    void onCountTriggered();
+}

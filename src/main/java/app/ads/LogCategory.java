@@ -1,0 +1,8 @@
+package app.ads;
+
+/**
+ * Areas that AdLog messages belong to.
+ */
+enum LogCategory {
+    CONCURRENCY
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * What the login screen offers in this app.
+ */
+public class LoginConfig {
+}

@@ -1,0 +1,32 @@
+package com.dradatro.android.common.util;
+
+import android.content.Context;
+
+import app.ads.LoginConfig;
+import app.ads.LoginConfigProvider;
+
+import com.dradatro.android.appcontextprovider.RtApplication;
+import com.dradatro.android.common.AppConfiguration;
+import com.dradatro.android.common.AppConfigurationHolder;
+
+/**
+ * Shared application base: sets up the app's configuration at start.
+ */
+public abstract class DradatroBaseApplication extends RtApplication implements LoginConfigProvider {
+
+    private LoginConfig loginConfig;
+
+    public abstract AppConfiguration createAppConfiguration(Context context);
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppConfigurationHolder.getInstance().setAppConfiguration(createAppConfiguration(this));
+        loginConfig = new LoginConfig();
+    }
+
+    @Override
+    public LoginConfig getLoginConfig() {
+        return loginConfig;
+    }
+}
