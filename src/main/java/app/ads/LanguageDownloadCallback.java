@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
+import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.pullup.pro.R;
 import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentProviderManager;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;

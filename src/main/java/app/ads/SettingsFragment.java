@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.pullup.pro.R;
 import com.dradatro.android.pushup.commonconfig.FacConfiguration;
 import com.dradatro.android.voicefeedback.VoiceFeedbackDownloadManager;
@@ -212,6 +213,10 @@ public final class SettingsFragment extends BasePreferenceFragment
         {
             promo.setOnPreferenceClickListener(new PromoCodeClickListener(this, promoHelper, promo));
         }
+
+        // units
+        (preferenceScreen == null ? null : preferenceScreen.findPreference(getString(R.string.pref_key_units)))
+                .setOnPreferenceChangeListener(new SettingsChangeListener());
 
         // Must run after languageChangeListener is assigned.
         loadLanguagePreference();
@@ -438,7 +443,7 @@ public final class SettingsFragment extends BasePreferenceFragment
 
     /**
      * Base change listener: stores every change in SettingsStore and accepts it. For the units key
-     * the value must be an Integer, where 1 means metric.
+     * the value is the list's entry value, where 1 means metric.
      */
     class SettingsChangeListener implements Preference.OnPreferenceChangeListener
     {
@@ -447,7 +452,7 @@ public final class SettingsFragment extends BasePreferenceFragment
         {
             if (preference.getKey().equals(getString(R.string.pref_key_units)))
             {
-                boolean metric = ((Integer) newValue).intValue() == 1;
+                boolean metric = Integer.parseInt(newValue.toString()) == 1;
                 if (metric != metricUnits)
                 {
                     metricUnits = metric;

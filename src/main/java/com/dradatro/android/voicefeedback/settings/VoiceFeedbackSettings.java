@@ -1,6 +1,10 @@
 package com.dradatro.android.voicefeedback.settings;
 
+import android.content.Context;
+
+import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.common.util.b.a_2;
+import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentProviderManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -12,6 +16,8 @@ import java.util.List;
 public class VoiceFeedbackSettings {
 
     private static VoiceFeedbackSettings instance;
+    /** The Application the installed state was loaded in; a new one loads it again. */
+    private Context application;
 
     public final a_2<Boolean> enabled = new a_2<>(Boolean.class, "vfb_enabled", true);
     /** 0 to 100, as the volume seek bar shows it. */
@@ -31,8 +37,10 @@ public class VoiceFeedbackSettings {
             new VoiceFeedbackLanguageInfo(7, "es", VoiceFeedbackLanguageInfo.GENDER_MALE, "2", "spanish_male"));
 
     public static synchronized VoiceFeedbackSettings get() {
-        if (instance == null) {
+        if (instance == null || instance.application != RtApplication.getInstance()) {
             instance = new VoiceFeedbackSettings();
+            instance.application = RtApplication.getInstance();
+            VoiceFeedbackContentProviderManager.getInstance(instance.application).loadVoiceFeedbackLanguages(instance.languageInfos);
         }
         return instance;
     }

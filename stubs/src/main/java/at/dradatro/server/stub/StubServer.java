@@ -67,6 +67,8 @@ public final class StubServer {
     /** Starts the server with every area's handlers; each area adds its one line here. */
     public static StubServer startAll(int port) throws IOException {
         StubServer stub = start(port);
+        stub.register("/voice/", new VoicePackageHandler(new java.io.File("stubs/voice")));
+        stub.register("/promocode", new PromoCodeHandler());
         return stub;
     }
 
