@@ -1,0 +1,49 @@
+/*
+ * STAND-IN: the registration server. Takes a form-encoded POST to /registration, keeps the
+ * registered users in memory (e-mail -> user id) and answers the new user id as text; an e-mail
+ * that is already registered gets 409, a request without e-mail or password 400.
+ */
+package at.dradatro.server.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public final class RegistrationHandler implements HttpHandler {
+
+    private final Map<String, Long> users = new HashMap<>();
+
+    @Override
+    public synchronized void handle(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            StubServer.respond(exchange, 405, "text/plain", new byte[0]);
+            return;
+        }
+        Map<String, String> form = new HashMap<>();
+        for (String pair : StubServer.body(exchange).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        String email = form.get("email");
+        if (email == null || email.isEmpty() || form.get("password") == null || form.get("password").isEmpty()) {
+            StubServer.respond(exchange, 400, "text/plain", "email and password required".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String key = email.toLowerCase(Locale.ROOT);
+        if (users.containsKey(key)) {
+            StubServer.respond(exchange, 409, "text/plain", "email already registered".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        long userId = users.size() + 1;
+        users.put(key, userId);
+        StubServer.respond(exchange, 200, "text/plain", String.valueOf(userId).getBytes(StandardCharsets.UTF_8));
+    }
+}
