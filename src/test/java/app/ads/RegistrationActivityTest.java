@@ -14,6 +14,7 @@ import android.os.Parcel;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import at.dradatro.server.stub.StubServer;
 
@@ -36,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
@@ -100,7 +101,6 @@ public class RegistrationActivityTest {
 
     @Test
     public void alreadyRegisteredEmailIsRefusedAndTheFormStays() throws Exception {
-        open().get();
         Activity first = open().get();
         fill(first, "taken@example.com");
         Button submit = first.findViewById(R.id.registration_submit);
@@ -118,7 +118,7 @@ public class RegistrationActivityTest {
         assertTrue(submit.isEnabled());
         assertNotNull(((EditText) second.findViewById(R.id.registration_email)).getError());
         assertEquals(second.getString(R.string.registration_email_taken),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -166,7 +166,10 @@ public class RegistrationActivityTest {
         RegistrationPresenter presenter = new RegistrationPresenter(RuntimeEnvironment.getApplication(), null);
         final List<String> calls = new ArrayList<>();
         RegistrationContract.View screen = (RegistrationContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {RegistrationContract.View.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null);
+                new Class<?>[] {RegistrationContract.View.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
 
         presenter.submit(); // invalid form: marks the e-mail (one-time) and shows a dialog
         assertTrue(calls.isEmpty());

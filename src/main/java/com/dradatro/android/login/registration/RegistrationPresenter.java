@@ -33,6 +33,7 @@ public class RegistrationPresenter extends RegistrationContract.ViewBase impleme
     private static final String TAG = "RegistrationPresenter";
     private static final Pattern USERNAME = Pattern.compile("[A-Za-z0-9._-]{3,20}");
     private static final int MIN_PASSWORD_LENGTH = 6;
+    private static final int TIMEOUT_MILLIS = 15000;
     private static final long EARLIEST_BIRTHDAY = -2208988800000L; // 1900-01-01 UTC
 
     private final RegistrationData pendingData;
@@ -171,9 +172,11 @@ public class RegistrationPresenter extends RegistrationContract.ViewBase impleme
             @Override
             public void run() {
                 int status;
-                String answer = null;
+                Long userId = null;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(TIMEOUT_MILLIS);
+                    connection.setReadTimeout(TIMEOUT_MILLIS);
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -182,29 +185,29 @@ public class RegistrationPresenter extends RegistrationContract.ViewBase impleme
                     }
                     status = connection.getResponseCode();
                     if (status == HttpURLConnection.HTTP_OK) {
-                        answer = read(connection.getInputStream());
+                        userId = Long.valueOf(read(connection.getInputStream()).trim());
                     }
                     connection.disconnect();
-                } catch (IOException e) {
+                } catch (IOException | NumberFormatException e) {
                     Logger.tag(TAG).e("registration failed: " + e);
                     status = -1;
                 }
                 final int finalStatus = status;
-                final String finalAnswer = answer;
+                final Long finalUserId = userId;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onSubmitResult(finalStatus, finalAnswer);
+                        onSubmitResult(finalStatus, finalUserId);
                     }
                 });
             }
         }).start();
     }
 
-    private void onSubmitResult(int status, String answer) {
+    private void onSubmitResult(int status, Long userId) {
         view.setLoading(false);
         if (status == HttpURLConnection.HTTP_OK) {
-            data.userId = Long.parseLong(answer.trim());
+            data.userId = userId;
             view.showSuccess();
             view.finish();
             return;
