@@ -68,6 +68,7 @@ public final class StubServer {
     public static StubServer startAll(int port) throws IOException {
         StubServer stub = start(port);
         stub.register("/registration", new RegistrationHandler());
+        stub.register("/friends", new FriendsHandler());
         return stub;
     }
 
