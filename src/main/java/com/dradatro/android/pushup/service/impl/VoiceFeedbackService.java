@@ -9,7 +9,7 @@ import com.dradatro.android.common.AppConfigurationHolder;
 import com.dradatro.android.common.constants.VoiceFeedbackConstants;
 import com.dradatro.android.common.data.VoiceFeedbackCommand;
 import com.dradatro.android.common.util.ArrayUtil;
-import com.dradatro.android.common.util.ServiceBinder;
+import app.ads.ServiceBinder;
 import com.dradatro.android.common.util.StorageUtil;
 import com.dradatro.android.common.util.VoiceNumberOptions;
 import com.dradatro.android.common.util.log.Logger;
