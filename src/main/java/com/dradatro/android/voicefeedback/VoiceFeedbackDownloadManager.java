@@ -5,6 +5,7 @@ import android.content.Context;
 import app.ads.DownloadListener;
 
 import com.dradatro.android.common.ServerConfig;
+import com.dradatro.android.common.util.StorageUtil;
 import com.dradatro.android.common.util.log.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -87,9 +88,9 @@ public class VoiceFeedbackDownloadManager {
             connection.disconnect();
         }
 
-        File externalDir = context.getExternalFilesDir(null);
-        File folder = new File(externalDir, "audio" + File.separator + langName + "1");
-        if (externalDir == null || (!folder.isDirectory() && !folder.mkdirs())) {
+        String externalPath = StorageUtil.getExternalStoragePath(context);
+        File folder = new File(externalPath, "audio" + File.separator + langName + "1");
+        if (externalPath == null || (!folder.isDirectory() && !folder.mkdirs())) {
             listener.onError(ERROR_STORAGE, null, "cannot create " + folder);
             return;
         }

@@ -69,6 +69,8 @@ public final class StubServer {
         StubServer stub = start(port);
         stub.register("/voice/", new VoicePackageHandler(new java.io.File("stubs/voice")));
         stub.register("/promocode", new PromoCodeHandler());
+        stub.register("/registration", new RegistrationHandler());
+        stub.register("/friends", new FriendsHandler());
         return stub;
     }
 
