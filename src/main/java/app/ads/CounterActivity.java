@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.pullup.pro.R;
 import com.dradatro.android.pushup.commonconfig.FacConfiguration;
 import com.dradatro.android.pushup.contentProvider.ContentProviderManager;
@@ -687,6 +688,8 @@ public abstract class CounterActivity extends BaseActivity implements ViewSwitch
         session.setStartTime(this.startTime);
         session.setUserId(GoogleSignInManager.getInstance().userId.get());
         session.setSportType(((FacConfiguration)ProjectConfiguration.getInstance()).getSportType());
+        // savedCount holds the repetitions of the session's finished sets.
+        session.setRepetitions(savedCount);
         // insertSession's return value becomes the internal id. The session is then published as
         // the current one in SessionHolder.
         session.setInternalSessionId(sessionStore.insertSession(session));

@@ -2,6 +2,7 @@ package com.dradatro.android.common.util;
 
 import android.content.Context;
 
+import app.ads.AdjustTracker;
 import app.ads.LoginConfig;
 import app.ads.LoginConfigProvider;
 
@@ -23,6 +24,8 @@ public abstract class DradatroBaseApplication extends RtApplication implements L
         super.onCreate();
         AppConfigurationHolder.getInstance().setAppConfiguration(createAppConfiguration(this));
         loginConfig = new LoginConfig();
+        AdjustTracker.instance = new AdjustTracker();
+        AdjustTracker.instance.context = this;
     }
 
     @Override
