@@ -39,11 +39,10 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch != null) {
             Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            for (int second = 0; second <= 6; second++) {
-                Thread.sleep(1000);
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                System.out.println("Screen " + activity.getClass().getSimpleName() + " after " + second + " s: " + texts(activity.getWindow().getDecorView()));
-            }
+            System.out.println("Screen " + activity.getClass().getSimpleName() + " at start: " + texts(activity.getWindow().getDecorView()));
+            Thread.sleep(6000);
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            System.out.println("Screen " + activity.getClass().getSimpleName() + " after 6 s: " + texts(activity.getWindow().getDecorView()));
         }
         server.stop();
     }
