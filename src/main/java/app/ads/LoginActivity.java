@@ -733,7 +733,8 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		binding.videoView.setListener(this);
 
 		// try-with-resources closes the asset descriptor after setDataSource. A missing or
-		// unreadable asset falls back to the static image.
+		// unreadable asset falls back to the static image through onVideoPrepareFailed, as an
+		// unplayable video does, so the presenter hears that the background is ready.
 		try (AssetFileDescriptor descriptor = getAssets().openFd(filePath))
 		{
 			binding.videoView.setDataSource(descriptor);
@@ -741,7 +742,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		catch (IOException e)
 		{
 			Platform.tag("LoginActivity").w(e, "prepare Video");
-			showStaticBackground(drawableResId);
+			onVideoPrepareFailed(drawableResId);
 		}
 	}
 

@@ -67,6 +67,7 @@ public final class StubServer {
     /** Starts the server with every area's handlers; each area adds its one line here. */
     public static StubServer startAll(int port) throws IOException {
         StubServer stub = start(port);
+        stub.register("/login", new LoginHandler());
         return stub;
     }
 

@@ -1,0 +1,21 @@
+/*
+ * STAND-IN for the crash-reporting service: there is none here, so each report is logged and
+ * kept in memory.
+ */
+package app.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ErrorReporter {
+
+    static final List<String> reports = new ArrayList<>();
+
+    static void report(String key, Exception exception) {
+        reports.add(key);
+        Platform.tag("ErrorReporter").w(exception, key);
+    }
+
+    private ErrorReporter() {
+    }
+}
