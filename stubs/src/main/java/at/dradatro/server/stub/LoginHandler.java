@@ -2,7 +2,8 @@
  * STAND-IN: the login server. POST /login with form fields "email" and "password" checks the
  * password against a small user table; with "provider" (a social login) it finds the account by
  * its e-mail address, trusting the provider, whose token it cannot check. 200 answers the user as
- * JSON; a refusal answers the message to show as plain text.
+ * JSON; a refusal answers the message to show as plain text. Accounts made at the registration
+ * stand-in are added to the same table.
  */
 package at.dradatro.server.stub;
 
@@ -31,11 +32,19 @@ public final class LoginHandler implements HttpHandler {
         }
     }
 
-    private final Map<String, Account> accounts = new HashMap<>();
+    private static final Map<String, Account> accounts = new HashMap<>();
 
-    public LoginHandler() {
-        accounts.put("anna@example.com", new Account(1001, "pushup123", "Anna", "Berger"));
-        accounts.put("tom@example.com", new Account(1002, "strong4ever", "Tom", "Lind"));
+    static {
+        addAccount("anna@example.com", "pushup123", "Anna", "Berger", 1001);
+        addAccount("tom@example.com", "strong4ever", "Tom", "Lind", 1002);
+    }
+
+    static synchronized void addAccount(String email, String password, String firstName, String lastName, long id) {
+        accounts.put(email.toLowerCase(), new Account(id, password, firstName == null ? "" : firstName, lastName == null ? "" : lastName));
+    }
+
+    private static synchronized Account account(String email) {
+        return accounts.get(email);
     }
 
     @Override
@@ -52,7 +61,7 @@ public final class LoginHandler implements HttpHandler {
             }
         }
         String email = form.getOrDefault("email", "").trim().toLowerCase();
-        Account account = accounts.get(email);
+        Account account = account(email);
         if (email.isEmpty()) {
             text(exchange, 400, "Enter your e-mail address.");
         } else if (form.containsKey("provider")) {
@@ -69,9 +78,13 @@ public final class LoginHandler implements HttpHandler {
     }
 
     private static void user(HttpExchange exchange, String email, Account account) throws IOException {
-        String json = "{\"userId\":" + account.id + ",\"firstName\":\"" + account.firstName + "\",\"lastName\":\""
-                + account.lastName + "\",\"email\":\"" + email + "\"}";
+        String json = "{\"userId\":" + account.id + ",\"firstName\":\"" + quoted(account.firstName) + "\",\"lastName\":\""
+                + quoted(account.lastName) + "\",\"email\":\"" + quoted(email) + "\"}";
         StubServer.respond(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String quoted(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private static void text(HttpExchange exchange, int status, String message) throws IOException {

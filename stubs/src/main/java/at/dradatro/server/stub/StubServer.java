@@ -68,6 +68,10 @@ public final class StubServer {
     public static StubServer startAll(int port) throws IOException {
         StubServer stub = start(port);
         stub.register("/login", new LoginHandler());
+        stub.register("/voice/", new VoicePackageHandler(new java.io.File("stubs/voice")));
+        stub.register("/promocode", new PromoCodeHandler());
+        stub.register("/registration", new RegistrationHandler());
+        stub.register("/friends", new FriendsHandler());
         return stub;
     }
 

@@ -1,4 +1,6 @@
-// PLACEHOLDER until branch j9 merges
+/*
+ * STAND-IN: the server's user data class cannot be had here; this holds only what the app reads.
+ */
 package at.dradatro.server.comm.resources.data.user;
 
 public class UserData {
@@ -10,7 +12,15 @@ public class UserData {
         return gender;
     }
 
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
     public Long getBirthday() {
         return birthday;
+    }
+
+    public void setBirthday(Long birthday) {
+        this.birthday = birthday;
     }
 }
