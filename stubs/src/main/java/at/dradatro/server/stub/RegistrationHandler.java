@@ -44,6 +44,7 @@ public final class RegistrationHandler implements HttpHandler {
         }
         long userId = users.size() + 1;
         users.put(key, userId);
+        LoginHandler.addAccount(key, form.get("password"), form.get("firstName"), form.get("lastName"), userId);
         StubServer.respond(exchange, 200, "text/plain", String.valueOf(userId).getBytes(StandardCharsets.UTF_8));
     }
 }
