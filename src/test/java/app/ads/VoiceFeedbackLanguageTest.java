@@ -11,22 +11,31 @@ import android.preference.ListPreference;
 import at.dradatro.server.stub.StubServer;
 
 import com.dradatro.android.common.ServerConfig;
+import com.dradatro.android.pushup.events.voiceFeedback.RestNowSpeakEvent;
+import com.dradatro.android.pushup.service.impl.VoiceFeedbackService;
 import com.dradatro.android.pullup.pro.R;
 import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentProviderManager;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceFeedbackLanguageTest {
@@ -106,6 +115,18 @@ public class VoiceFeedbackLanguageTest {
         VoiceFeedbackLanguageInfo stored = new VoiceFeedbackLanguageInfo(4, "de", VoiceFeedbackLanguageInfo.GENDER_MALE, "2", "german_male");
         VoiceFeedbackContentProviderManager.getInstance(activity).loadVoiceFeedbackLanguages(Collections.singletonList(stored));
         assertTrue(stored.isLanguageAvailableAndActual());
+
+        // The voice feedback service now speaks from the unpacked files.
+        List<String> played = Collections.synchronizedList(new ArrayList<>());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(ReflectionHelpers.getField(source, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(200, 0);
+        });
+        ServiceController<VoiceFeedbackService> service = Robolectric.buildService(VoiceFeedbackService.class).create();
+        EventBus.getDefault().post(new RestNowSpeakEvent());
+        waitFor(() -> !played.isEmpty());
+        service.destroy();
+        assertEquals(new File(activity.getExternalFilesDir(null), "audio/de1/rest.mp3").getAbsolutePath(), played.get(0));
     }
 
     @Test
