@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,13 +52,7 @@ public final class LoginHandler implements HttpHandler {
             text(exchange, 405, "Method not allowed.");
             return;
         }
-        Map<String, String> form = new HashMap<>();
-        for (String pair : StubServer.body(exchange).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> form = StubServer.form(exchange);
         String email = form.getOrDefault("email", "").trim().toLowerCase();
         Account account = account(email);
         if (email.isEmpty()) {

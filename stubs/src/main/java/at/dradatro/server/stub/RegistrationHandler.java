@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
@@ -25,13 +24,7 @@ public final class RegistrationHandler implements HttpHandler {
             StubServer.respond(exchange, 405, "text/plain", new byte[0]);
             return;
         }
-        Map<String, String> form = new HashMap<>();
-        for (String pair : StubServer.body(exchange).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> form = StubServer.form(exchange);
         String email = form.get("email");
         if (email == null || email.isEmpty() || form.get("password") == null || form.get("password").isEmpty()) {
             StubServer.respond(exchange, 400, "text/plain", "email and password required".getBytes(StandardCharsets.UTF_8));

@@ -15,7 +15,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class StubServer {
 
@@ -54,6 +57,18 @@ public final class StubServer {
             out.write(buffer, 0, n);
         }
         return out.toString(StandardCharsets.UTF_8.name());
+    }
+
+    /** The request's form-encoded body as a map. */
+    public static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body(exchange).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
     }
 
     public static void respond(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
