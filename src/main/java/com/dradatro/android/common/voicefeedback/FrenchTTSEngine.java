@@ -10,14 +10,6 @@ import java.util.List;
 public class FrenchTTSEngine extends TTSEngine {
 
     @Override
-    protected void addThousands(List<String> commands, int thousands, Gender gender) {
-        if (thousands > 1) {
-            addBelowThousand(commands, thousands, Gender.male, false);
-        }
-        commands.add("1000");
-    }
-
-    @Override
     protected void addBelowThousand(List<String> commands, int n, Gender gender, boolean last) {
         int hundreds = n / 100;
         int rest = n % 100;

@@ -57,8 +57,16 @@ public abstract class TTSEngine {
         return commands;
     }
 
-    /** Adds the words for thousands times 1000 (thousands is 1 to 999). */
-    protected abstract void addThousands(List<String> commands, int thousands, Gender gender);
+    /**
+     * Adds the words for thousands times 1000 (thousands is 1 to 999): a bare "1000" for one
+     * thousand, else the count in the male form before it.
+     */
+    protected void addThousands(List<String> commands, int thousands, Gender gender) {
+        if (thousands > 1) {
+            addBelowThousand(commands, thousands, Gender.male, false);
+        }
+        commands.add("1000");
+    }
 
     /**
      * Adds the words for n (1 to 999). last: n ends the number (it is not a count of thousands).
