@@ -93,10 +93,11 @@ public class RegistrationActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         RegistrationData result = shadowOf(activity).getResultIntent().getParcelableExtra("registration_data_extra");
-        assertEquals(Arrays.asList("jane@example.com", "secret1", "Jane", "Doe", "jane_d", "f", BIRTHDAY, 40, 1L,
+        assertEquals(Arrays.asList("jane@example.com", "secret1", "Jane", "Doe", "jane_d", "f", BIRTHDAY, 40,
                         Locale.getDefault().toString(), "friend"),
                 Arrays.asList(result.email, result.password, result.firstName, result.lastName, result.nickname,
-                        result.gender, result.birthday, result.countryId, result.userId, result.locale, result.referrer));
+                        result.gender, result.birthday, result.countryId, result.locale, result.referrer));
+        assertTrue(result.userId > 0);
     }
 
     @Test

@@ -42,6 +42,16 @@ public final class LoginHandler implements HttpHandler {
         accounts.put(email.toLowerCase(), new Account(id, password, firstName == null ? "" : firstName, lastName == null ? "" : lastName));
     }
 
+    /** Adds an account under an id that no other account has; 0 if the e-mail, in any case, is taken. */
+    static synchronized long register(String email, String password, String firstName, String lastName) {
+        if (accounts.containsKey(email.toLowerCase())) {
+            return 0;
+        }
+        long id = accounts.values().stream().mapToLong(account -> account.id).max().orElse(0) + 1;
+        addAccount(email, password, firstName, lastName, id);
+        return id;
+    }
+
     private static synchronized Account account(String email) {
         return accounts.get(email);
     }

@@ -1,7 +1,7 @@
 /*
- * STAND-IN: the registration server. Takes a form-encoded POST to /registration, keeps the
- * registered users in memory (e-mail -> user id) and answers the new user id as text; an e-mail
- * that is already registered gets 409, a request without e-mail or password 400.
+ * STAND-IN: the registration server. Takes a form-encoded POST to /registration, adds the user to
+ * the login stand-in's account table and answers the new user id as text; an e-mail that the
+ * table already holds gets 409, a request without e-mail or password 400.
  */
 package at.dradatro.server.stub;
 
@@ -10,13 +10,9 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public final class RegistrationHandler implements HttpHandler {
-
-    private final Map<String, Long> users = new HashMap<>();
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
@@ -30,14 +26,11 @@ public final class RegistrationHandler implements HttpHandler {
             StubServer.respond(exchange, 400, "text/plain", "email and password required".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String key = email.toLowerCase(Locale.ROOT);
-        if (users.containsKey(key)) {
+        long userId = LoginHandler.register(email, form.get("password"), form.get("firstName"), form.get("lastName"));
+        if (userId == 0) {
             StubServer.respond(exchange, 409, "text/plain", "email already registered".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        long userId = users.size() + 1;
-        users.put(key, userId);
-        LoginHandler.addAccount(key, form.get("password"), form.get("firstName"), form.get("lastName"), userId);
         StubServer.respond(exchange, 200, "text/plain", String.valueOf(userId).getBytes(StandardCharsets.UTF_8));
     }
 }
