@@ -9,22 +9,28 @@ import com.dradatro.android.common.util.log.Logger;
 
 import java.util.List;
 
-/** Carries out navigation steps on the current (resumed) activity of the application. */
+/**
+ * Carries out navigation steps on the current (resumed) activity of the application; steps handed
+ * over while no FragmentActivity is resumed wait for the next one that resumes.
+ */
 public class DeepLinkNavigator implements Application.ActivityLifecycleCallbacks {
 
     private static final DeepLinkNavigator INSTANCE = new DeepLinkNavigator();
 
     private Application application;
     private Activity currentActivity;
+    private List<NavigationStep> pendingSteps;
 
     public static DeepLinkNavigator getInstance() {
         return INSTANCE;
     }
 
     /** Follows the application's activities (registers once per application). */
-    void watch(Application application) {
+    public void watch(Application application) {
         if (this.application != application) {
             this.application = application;
+            currentActivity = null;
+            pendingSteps = null;
             application.registerActivityLifecycleCallbacks(this);
         }
     }
@@ -32,7 +38,8 @@ public class DeepLinkNavigator implements Application.ActivityLifecycleCallbacks
     /** Carries out the steps in order, each given what the step before it opened. */
     public void navigate(List<NavigationStep> steps) {
         if (!(currentActivity instanceof FragmentActivity)) {
-            Logger.tag("DeepLinkNavigator").w("no resumed FragmentActivity, deep link dropped");
+            Logger.tag("DeepLinkNavigator").d("no resumed FragmentActivity, deep link waits for one");
+            pendingSteps = steps;
             return;
         }
         Object previous = null;
@@ -44,6 +51,11 @@ public class DeepLinkNavigator implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityResumed(Activity activity) {
         currentActivity = activity;
+        if (pendingSteps != null && activity instanceof FragmentActivity) {
+            List<NavigationStep> steps = pendingSteps;
+            pendingSteps = null;
+            navigate(steps);
+        }
     }
 
     @Override

@@ -10,8 +10,11 @@ import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.common.AppConfiguration;
 import com.dradatro.android.common.AppConfigurationHolder;
 
+import shared.DeepLinkNavigator;
+
 /**
- * Shared application base: sets up the app's configuration at start.
+ * Shared application base: sets up the app's configuration at start and lets the deep-link
+ * navigator follow the app's activities from then on.
  */
 public abstract class DradatroBaseApplication extends RtApplication implements LoginConfigProvider {
 
@@ -26,6 +29,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements L
         loginConfig = new LoginConfig();
         AdjustTracker.instance = new AdjustTracker();
         AdjustTracker.instance.context = this;
+        DeepLinkNavigator.getInstance().watch(this);
     }
 
     @Override

@@ -124,6 +124,19 @@ public class FriendsDeepLinkHandlerTest {
     }
 
     @Test
+    public void linkHandedOverBeforeTheScreenResumesOpensWhenItDoes() {
+        controller.pause();
+        controller = Robolectric.buildActivity(FragmentActivity.class).create();
+        open(app + "://friends/suggestions?user_id=3");
+        assertEquals("", steps());
+
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Fragment,FriendsFragment", steps());
+        assertEquals("Friends|Ben|★ Cleo|Suggestions|Dan|Eva", rows());
+    }
+
+    @Test
     public void inboxLinksLeaveOutConstructionSteps() {
         open(app + "://notification-inbox/friends?user_id=2");
         assertEquals("FriendsFragment", steps());
