@@ -81,18 +81,23 @@ public class SettingsActivityTest {
         return ((BasePreferenceFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).preferenceScreen.findPreference(key);
     }
 
-    /** Clicks the row of the entry, as a tap on the list does. */
-    static void click(SettingsActivity activity, String key) {
-        ListView list = activity.findViewById(android.R.id.list);
-        ListAdapter adapter = list.getAdapter();
+    /** The entry's row in the shown list, -1 if it is not shown. */
+    static int row(SettingsActivity activity, String key) {
+        ListAdapter adapter = ((ListView) activity.findViewById(android.R.id.list)).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (key.equals(((Preference) adapter.getItem(i)).getKey())) {
-                list.performItemClick(null, i, i);
-                idle();
-                return;
+                return i;
             }
         }
-        fail("no entry " + key);
+        return -1;
+    }
+
+    /** Clicks the row of the entry, as a tap on the list does. */
+    static void click(SettingsActivity activity, String key) {
+        int i = row(activity, key);
+        assertTrue("no entry " + key, i >= 0);
+        ((ListView) activity.findViewById(android.R.id.list)).performItemClick(null, i, i);
+        idle();
     }
 
     static Dialog latestDialog() {
@@ -170,14 +175,14 @@ public class SettingsActivityTest {
         Preference login = find(activity, "login");
         assertEquals("Log out", login.getTitle());
         assertEquals("Ann Lee (Facebook)", login.getSummary().toString());
-        assertEquals(find(activity, "about").getOrder() + 1, login.getOrder());
+        assertEquals(row(activity, "about") + 1, row(activity, "login"));
 
         click("login");
         assertFalse(user.isLoggedIn());
         assertEquals("", user.firstName.get());
         assertEquals("Log in", login.getTitle());
         assertEquals("", login.getSummary());
-        assertEquals(-1, login.getOrder());
+        assertEquals(0, row(activity, "login"));
     }
 
     @Test
