@@ -1,6 +1,5 @@
 package shared;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
@@ -26,7 +25,6 @@ public class DeepLinkHandler {
     public DeepLinkHandler(Context applicationContext, NavigationStep<?>... navigationSteps) {
         this.applicationContext = applicationContext;
         this.navigationSteps = navigationSteps == null ? Collections.<NavigationStep<?>>emptyList() : Arrays.asList(navigationSteps);
-        DeepLinkNavigator.getInstance().watch((Application) applicationContext.getApplicationContext());
     }
 
     /** Calls the method that matches the URI; a URI that no method matches does nothing. */
