@@ -38,10 +38,12 @@ final class CountEvaluator implements TypeEvaluator {
             case Decelerator:
                 delta = Math.abs(to - from);
                 // Equals delta * sqrt(fraction): 0 to 100 at 0.25 gives 50, and 100 to 0 at 0.25
-                // also gives 50.
+                // also gives 50. The result is then added to or subtracted from the start.
                 value = (int) (Math.sqrt(delta * fraction) * Math.sqrt(delta));
                 if (from > to) {
-                    value = (to + from) - value;
+                    value = from - value;
+                } else {
+                    value += from;
                 }
                 if (this.showTime) {
                     return this.activity.formatTime(value);
@@ -49,7 +51,7 @@ final class CountEvaluator implements TypeEvaluator {
                 return String.valueOf(value);
             default:
                 // Linear: 0 to 100 at 0.3 gives 30. The int cast truncates the fraction.
-                value = (int) (from + Math.abs(to - from) * fraction);
+                value = (int) (from + (to - from) * fraction);
                 if (this.showTime) {
                     return this.activity.formatTime(value);
                 }

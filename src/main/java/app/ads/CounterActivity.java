@@ -265,6 +265,9 @@ public abstract class CounterActivity extends BaseActivity implements ViewSwitch
         }
         AnalyticsEvents.track("SportSession.Finished");
         handler.removeCallbacks(trackSessionRunnable);
+        // Also when not finishing (e.g. a rotation), so no timer thread outlives the screen.
+        mainTimer.cancel();
+        countdownTimer.cancel();
     }
 
     @Override

@@ -66,15 +66,18 @@ final class LanguageDownloadCallback implements DownloadListener
                         SettingsFragment settingsFragment = languageListener
                                 .getSettingsFragment();
                         // Looked up by a literal key, which must equal the value of
-                        // R.string.pref_key_vfb_selected_language, or setSummary below gets null.
+                        // R.string.pref_key_vfb_selected_language, or no entry is updated.
                         Preference languagePreference = settingsFragment.preferenceScreen == null ? null
                                 : settingsFragment.preferenceScreen
                                         .findPreference("vfb_selected_language");
-                        languagePreference
-                                .setSummary(languageListener
-                                        .getSettingsFragment()
-                                        .getLanguageDisplayName(
-                                                languageListener.selectedLanguageInfo));
+                        if (languagePreference != null)
+                        {
+                            languagePreference
+                                    .setSummary(languageListener
+                                            .getSettingsFragment()
+                                            .getLanguageDisplayName(
+                                                    languageListener.selectedLanguageInfo));
+                        }
                         // Sets the list value so the chooser marks the new pick.
                         if (languagePreference instanceof ListPreference)
                         {

@@ -117,6 +117,16 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 			loginPresenter.onGoogleSignInError(pending.pendingErrorMessage);
 			pending.pendingSignInError = false;
 		}
+		if (pending.pendingCancel)
+		{
+			loginPresenter.onGoogleSignInCancelled();
+			pending.pendingCancel = false;
+		}
+		if (pending.pendingRetry)
+		{
+			loginPresenter.retry();
+			pending.pendingRetry = false;
+		}
 		if (pending.pendingErrorFlag)
 		{
 			int errorCode = pending.pendingErrorCode;
@@ -835,7 +845,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		}
 		else
 		{
-			pendingActions.pendingCancel = true;
+			pendingActions.pendingRetry = true;
 		}
 	}
 
@@ -1087,6 +1097,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		String pendingErrorMessage;
 
 		boolean pendingCancel;
+		boolean pendingRetry;
 		RegistrationData pendingRegistrationData;
 
 		boolean pendingSignUpDone;

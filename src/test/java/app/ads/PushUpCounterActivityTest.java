@@ -219,6 +219,16 @@ public class PushUpCounterActivityTest {
     }
 
     @Test
+    public void countAnimationRunsFromStartToEndInEitherDirection() {
+        PushUpCounterActivity a = launch();
+        for (CounterActivity.Easing easing : CounterActivity.Easing.values()) {
+            CountEvaluator count = new CountEvaluator(a, easing, false);
+            assertEquals(easing.name(), List.of("10", "20", "20", "10"), List.of(count.evaluate(0f, "10", "20"),
+                    count.evaluate(1f, "10", "20"), count.evaluate(0f, "20", "10"), count.evaluate(1f, "20", "10")));
+        }
+    }
+
+    @Test
     public void volumeMenuSwitchesVoiceFeedbackAndSavesVolume() {
         PushUpCounterActivity a = launch();
         idle();

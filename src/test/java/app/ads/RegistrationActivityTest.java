@@ -188,7 +188,7 @@ public class RegistrationActivityTest {
     }
 
     @Test
-    public void registrationDataSurvivesAParcelRoundTripWithNullBirthdayAsZero() {
+    public void registrationDataSurvivesAParcelRoundTripWithItsNullBirthday() {
         RegistrationData data = new RegistrationData("Jane", "Doe", "jane@example.com", null, "f", 40, "jane_d");
         data.password = "secret1";
         data.userId = 7L;
@@ -199,7 +199,7 @@ public class RegistrationActivityTest {
         RegistrationData back = RegistrationData.CREATOR.createFromParcel(parcel);
         parcel.recycle();
 
-        assertEquals(Arrays.asList("Jane", "Doe", "jane@example.com", "secret1", 0L, "f", 40, "jane_d", 7L, null, "friend"),
+        assertEquals(Arrays.asList("Jane", "Doe", "jane@example.com", "secret1", null, "f", 40, "jane_d", 7L, null, "friend"),
                 Arrays.asList(back.firstName, back.lastName, back.email, back.password, back.birthday, back.gender,
                         back.countryId, back.nickname, back.userId, back.locale, back.referrer));
     }

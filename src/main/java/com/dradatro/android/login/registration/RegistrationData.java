@@ -39,15 +39,15 @@ public class RegistrationData implements Parcelable {
     }
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them; userId, locale and
-     * referrer go through readValue so they can come back null.
+     * Fields must be read in exactly the order writeToParcel writes them; birthday, userId, locale
+     * and referrer go through readValue so they can come back null.
      */
     protected RegistrationData(Parcel in) {
         firstName = in.readString();
         lastName = in.readString();
         email = in.readString();
         password = in.readString();
-        birthday = in.readLong();
+        birthday = (Long) in.readValue(Long.class.getClassLoader());
         gender = in.readString();
         countryId = in.readInt();
         nickname = in.readString();
@@ -78,9 +78,7 @@ public class RegistrationData implements Parcelable {
         dest.writeString(lastName);
         dest.writeString(email);
         dest.writeString(password);
-        // A null birthday is written as 0 and read back as 0L, so null does not survive a parcel
-        // round trip, and a stored 0 cannot be told apart from an unset birthday.
-        dest.writeLong(birthday != null ? birthday : 0);
+        dest.writeValue(birthday);
         dest.writeString(gender);
         dest.writeInt(countryId);
         dest.writeString(nickname);

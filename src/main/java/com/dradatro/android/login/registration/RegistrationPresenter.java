@@ -49,9 +49,6 @@ public class RegistrationPresenter extends RegistrationContract.ViewBase impleme
     public RegistrationPresenter(Context context, RegistrationData pendingData) {
         this.pendingData = pendingData;
         data = pendingData != null ? pendingData : new RegistrationData();
-        if (data.birthday != null && data.birthday == 0) {
-            data.birthday = null; // a null birthday comes back from the parcel as 0
-        }
         if (data.locale == null) {
             data.locale = Locale.getDefault().toString();
         }

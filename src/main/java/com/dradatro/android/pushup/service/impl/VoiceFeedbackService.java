@@ -83,15 +83,16 @@ public class VoiceFeedbackService extends Service {
 
     @Override
     public void onDestroy() {
-        // The thread is stopped only if it is still running, and the reference is then cleared.
+        // Unregistered first, so no event posted from now on reaches the cleared manager. The
+        // thread is stopped only if it is still running, and the reference is then cleared.
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (this.voiceFeedbackManager != null) {
             if (this.voiceFeedbackManager.isVoiceFeedbackThreadRunning()) {
                 this.voiceFeedbackManager.stopVoiceFeedbackThread();
             }
             this.voiceFeedbackManager = null;
         }
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
