@@ -18,9 +18,9 @@ final class FacebookClickListener implements Preference.OnPreferenceClickListene
             // getPackageInfo throws when the Facebook app is not installed. That, or any failure
             // to open the app link, falls back to the web page.
             fragment.getActivity().getPackageManager().getPackageInfo("com.facebook.katana", 0);
-            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://profile/000000000000")));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/000000000000")));
         } catch (Exception e) {
-            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/exampleapp")));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/exampleapp")));
         }
         return false;
     }

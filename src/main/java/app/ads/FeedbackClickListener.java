@@ -32,9 +32,9 @@ final class FeedbackClickListener implements Preference.OnPreferenceClickListene
         String chooserText = fragment.getString(R.string.settings_send_feedback);
         EmailComposer.Builder builder = new EmailComposer.Builder(fragment.getActivity());
         String[] strArr = new String[]{"support@app.example"};
-        builder.intent.putExtra("android.intent.extra.EMAIL", strArr);
-        builder.intent.putExtra("android.intent.extra.SUBJECT", subject);
-        builder.intent.putExtra("android.intent.extra.TEXT", feedbackBody);
+        builder.intent.putExtra(Intent.EXTRA_EMAIL, strArr);
+        builder.intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        builder.intent.putExtra(Intent.EXTRA_TEXT, feedbackBody);
         builder.chooserTitle = chooserText;
         EmailComposer composer = builder.build();
         // No chooser is started if the builder produced no intent.

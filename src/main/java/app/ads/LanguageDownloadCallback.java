@@ -7,6 +7,7 @@ import android.preference.Preference;
 
 import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.pullup.pro.R;
+import com.dradatro.android.voicefeedback.VoiceFeedbackDownloadManager;
 import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentProviderManager;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
 
@@ -114,7 +115,7 @@ final class LanguageDownloadCallback implements DownloadListener
                         switch (errorCode)
                         {
                             // Shows the generic download failure message.
-                            case -2:
+                            case VoiceFeedbackDownloadManager.ERROR_DOWNLOAD:
                                 activity = languageListener.getSettingsFragment()
                                         .getActivity();
                                 downloadErrorDialog = DialogFactory
@@ -133,7 +134,7 @@ final class LanguageDownloadCallback implements DownloadListener
                                 }
                                 return;
                             // Shows the network error message.
-                            case -1:
+                            case VoiceFeedbackDownloadManager.ERROR_NETWORK:
                                 activity = languageListener.getSettingsFragment()
                                         .getActivity();
                                 downloadErrorDialog = DialogFactory
@@ -151,7 +152,7 @@ final class LanguageDownloadCallback implements DownloadListener
                                 }
                                 return;
                             // Shows the storage-not-writable message.
-                            case -4:
+                            case VoiceFeedbackDownloadManager.ERROR_STORAGE:
                                 activity = languageListener.getSettingsFragment()
                                         .getActivity();
                                 downloadErrorDialog = DialogFactory

@@ -33,6 +33,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialRequest;
+import com.google.android.gms.auth.api.credentials.IdentityProviders;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.dradatro.android.appcontextprovider.RtApplication;
@@ -618,7 +619,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 	public void openRegistrationWithData(RegistrationData registrationData)
 	{
 		Intent intent = new Intent(this, RegistrationActivity.class);
-		intent.putExtra("registration_data_extra", registrationData);
+		intent.putExtra(RegistrationActivity.EXTRA_REGISTRATION_DATA, registrationData);
 		startActivityForResult(intent, 99);
 	}
 
@@ -637,7 +638,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 			Platform.tag("GoogleSignInHelper").d(message);
 			message = "save credential > Profile picture: " + user.avatarUrl.get();
 			Platform.tag("GoogleSignInHelper").d(message);
-			if ((user.isFacebookUser() || user.loginType.get().equals(5)) && !TextUtils.isEmpty(user.avatarUrl.get()))
+			if ((user.isFacebookUser() || user.loginType.get().equals(User.LOGIN_TYPE_GOOGLE)) && !TextUtils.isEmpty(user.avatarUrl.get()))
 			{
 				builder.setProfilePictureUri(Uri.parse(user.avatarUrl.get()));
 			}
@@ -690,7 +691,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 			{
 				helper.requestingCredential = true;
 				CredentialRequest request = new CredentialRequest.Builder().setPasswordLoginSupported(true)
-						.setAccountTypes("https://accounts.google.com", "https://www.facebook.com",
+						.setAccountTypes(IdentityProviders.GOOGLE, IdentityProviders.FACEBOOK,
 								"https://www.nttdocomo.co.jp").build();
 				Auth.CredentialsApi.request(helper.googleApiClient, request).setResultCallback(new CredentialRequestCallback(helper));
 				return;
@@ -869,7 +870,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		SocialLoginHandler.getInstance(this).onActivityResult(this, requestCode, resultCode, data);
 		if (requestCode == 99 && resultCode == RESULT_OK)
 		{
-			RegistrationData registrationData = (RegistrationData) data.getParcelableExtra("registration_data_extra");
+			RegistrationData registrationData = (RegistrationData) data.getParcelableExtra(RegistrationActivity.EXTRA_REGISTRATION_DATA);
 			if (presenter != null)
 			{
 				presenter.onRegistrationResult(registrationData);
@@ -1036,7 +1037,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		}
 		if (requestCode == 1852 && resultCode == RESULT_OK)
 		{
-			helper.onCredentialRetrieved((Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential"));
+			helper.onCredentialRetrieved((Credential) data.getParcelableExtra(Credential.EXTRA_KEY));
 			return;
 		}
 		// 1853 emits SAVE_CREDENTIAL_SUCCESS for both outcomes; only the log line differs.

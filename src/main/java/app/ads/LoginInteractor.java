@@ -149,7 +149,7 @@ final class LoginInteractor {
                         out.write(form.getBytes(StandardCharsets.UTF_8));
                     }
                     status = connection.getResponseCode();
-                    body = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
+                    body = read(status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream());
                     connection.disconnect();
                 } catch (IOException e) {
                     Platform.tag("LoginInteractor").w(e, "login");

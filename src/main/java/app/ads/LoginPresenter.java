@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.dradatro.android.login.LoginContract;
 import com.dradatro.android.login.registration.RegistrationData;
+import com.google.android.gms.auth.api.credentials.IdentityProviders;
 
 import java.net.HttpURLConnection;
 
@@ -14,7 +15,7 @@ import java.net.HttpURLConnection;
  */
 final class LoginPresenter {
 
-    static final String PROVIDER_GOOGLE = "https://accounts.google.com";
+    static final String PROVIDER_GOOGLE = IdentityProviders.GOOGLE;
     static final String PROVIDER_DOCOMO = "https://www.nttdocomo.co.jp";
 
     final LoginInteractor interactor;

@@ -84,7 +84,7 @@ public final class SettingsFragment extends BasePreferenceFragment
             Intent notificationIntent = new Intent(getActivity(),
                     SettingsActivity.class);
             notificationIntent.putExtra(
-                    "showFragment",
+                    SettingsActivity.EXTRA_SHOW_FRAGMENT,
                     NotificationSettingsFragment.class.getName());
             notificationPreference.setIntent(notificationIntent);
         }
@@ -187,7 +187,7 @@ public final class SettingsFragment extends BasePreferenceFragment
         // PartnersSettingsFragment.
         Intent partnersIntent = new Intent(getActivity(), SettingsActivity.class);
         partnersIntent.putExtra(
-                "showFragment",
+                SettingsActivity.EXTRA_SHOW_FRAGMENT,
                 PartnersSettingsFragment.class
                         .getName());
         // MyFitnessPalClickListener returns false, so this intent still opens after tracking.
@@ -281,7 +281,7 @@ public final class SettingsFragment extends BasePreferenceFragment
             String gender = female;
             // Any gender other than 2 is labelled female, the same rule as in
             // getLanguageDisplayName.
-            if (voiceFeedbackLanguageInfo.getGender() == 2)
+            if (voiceFeedbackLanguageInfo.getGender() == VoiceFeedbackLanguageInfo.GENDER_MALE)
             {
                 gender = male;
             }
@@ -472,7 +472,7 @@ public final class SettingsFragment extends BasePreferenceFragment
         String male = getString(R.string.settings_male);
         String female = getString(R.string.settings_female);
         String gender = male;
-        if (languageInfo.getGender() != 2)
+        if (languageInfo.getGender() != VoiceFeedbackLanguageInfo.GENDER_MALE)
         {
             gender = female;
         }
@@ -507,7 +507,7 @@ public final class SettingsFragment extends BasePreferenceFragment
                     .append(gsiManager.lastName.getValue());
             builder.append(" (");
             // login type 2 is a Facebook login
-            if (gsiManager.loginType.getValue().equals(2))
+            if (gsiManager.loginType.getValue().equals(GoogleSignInManager.LOGIN_TYPE_FACEBOOK))
             {
                 builder.append(getString(R.string.facebook));
             } else

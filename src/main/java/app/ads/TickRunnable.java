@@ -24,7 +24,7 @@ final class TickRunnable implements Runnable {
         // speaks 3, 2 and 1.
         this.timerTask.activity.countdownSeconds--;
         this.timerTask.activity.counterText.setText(this.timerTask.activity.formatTime(this.timerTask.activity.countdownSeconds));
-        if (this.timerTask.activity.countdownSeconds == 5) {
+        if (this.timerTask.activity.countdownSeconds == CounterActivity.COUNTDOWN_TIME) {
             EventBus.getDefault().post(new GetReadyEvent());
 
         }

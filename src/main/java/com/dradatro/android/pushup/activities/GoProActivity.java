@@ -41,7 +41,7 @@ public class GoProActivity extends SingleFragmentActivity {
             case android.R.id.home:
                 Intent intent = IntentHelper.getMainActivityIntent(this);
                 // Clear the activities above the target so "up" returns to it
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
         }

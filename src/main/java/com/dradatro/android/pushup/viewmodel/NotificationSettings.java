@@ -13,18 +13,14 @@ public class NotificationSettings
     public static final String KEY_NOTIFICATION_TIME = "NotificationTime";
     public static final String KEY_NOTIFICATION_VIBRATION = "NotificationVibration";
     public static final String KEY_NOTIFICATION_CALENDAR_ENTRY = "NotificationCalendarEntry";
-    /**
-     * Each field repeats its KEY_ constant's string as a literal, so changing a constant's value
-     * does not change the string passed here.
-     */
-    public a_2<Boolean> notificationEnabled = new a_2<>(Boolean.class, "NotificationEnabled", Boolean.valueOf(false));
+    public a_2<Boolean> notificationEnabled = new a_2<>(Boolean.class, KEY_NOTIFICATION_ENABLED, false);
     /**
      * Calendar.getInstance() runs once per NotificationSettings object, so this default holds the
      * time that object was built.
      */
-    public a_2<Calendar> notificationTime = new a_2<>(Calendar.class, "NotificationTime", Calendar.getInstance(), new ah());
-    public a_2<Boolean> notificationVibration = new a_2<>(Boolean.class, "NotificationVibration", Boolean.valueOf(true));
-    public a_2<Boolean> notificationCalendarEntry = new a_2<>(Boolean.class, "NotificationCalendarEntry", Boolean.valueOf(false));
+    public a_2<Calendar> notificationTime = new a_2<>(Calendar.class, KEY_NOTIFICATION_TIME, Calendar.getInstance(), new ah());
+    public a_2<Boolean> notificationVibration = new a_2<>(Boolean.class, KEY_NOTIFICATION_VIBRATION, true);
+    public a_2<Boolean> notificationCalendarEntry = new a_2<>(Boolean.class, KEY_NOTIFICATION_CALENDAR_ENTRY, false);
 
 
 }
