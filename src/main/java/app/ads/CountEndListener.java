@@ -2,9 +2,6 @@ package app.ads;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.content.Context;
-import android.content.res.Resources;
-import android.widget.TextView;
 
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.pushup.commonconfig.FacConfiguration;
@@ -25,18 +22,14 @@ final class CountEndListener extends AnimatorListenerAdapter {
         this.endLabel = endLabel;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public final void onAnimationEnd(Animator animation) {
         // The number and plural label are set first. showTime or a positive endLabel then replaces
         // the counter text.
         this.activity.counterText.setText(String.valueOf(this.endValue));
-        TextView subtext = this.activity.subtextSmall;
-        Context context = this.activity;
-        int count = this.endValue;
         int pluralRes = ((FacConfiguration) ProjectConfiguration.getInstance()).getPluralsSportTypeStringId();
-        Resources resources = context.getResources();
 
-        subtext.setText(resources.getQuantityString(pluralRes, count).toUpperCase());
+        this.activity.subtextSmall.setText(this.activity.getResources().getQuantityString(pluralRes, this.endValue).toUpperCase());
         // endLabel holds seconds for formatTime when showTime is true. Otherwise it is a string
         // resource id, and 0 or less keeps the number.
         if (this.showTime) {

@@ -442,10 +442,9 @@ public abstract class CounterActivity extends BaseActivity implements ViewSwitch
 
         this.cracksEnabled = true;
 
-        TrainingPlanManager sessionStore = this.sessionStore;
         String gamificationBranch = ((FacConfiguration) ProjectConfiguration.getInstance()).getGamificationAppBranch();
         // Takes the higher of the local record and the gamification record.
-        this.pushUpCount = Math.max(sessionStore.getRecord(), ContentProviderManager.getInstance(this).getGamificationRecord(gamificationBranch));
+        this.pushUpCount = Math.max(this.sessionStore.getRecord(), ContentProviderManager.getInstance(this).getGamificationRecord(gamificationBranch));
         // The first crack stage fires at 20 left, so a record below 20 turns cracks off.
         if (this.pushUpCount < 20) {
             cracksEnabled = false;
@@ -630,7 +629,7 @@ public abstract class CounterActivity extends BaseActivity implements ViewSwitch
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             // Both calls set the same opacity on the two alpha APIs: 204 / 255 =
                             // 0.8.
-                            crackImage.setAlpha((float) 0.8);
+                            crackImage.setAlpha(0.8f);
                         } else {
                             crackImage.setAlpha(204);
                         }
@@ -807,7 +806,6 @@ public abstract class CounterActivity extends BaseActivity implements ViewSwitch
                         }
                         else
                         {
-                            int count = countdown;
                             // GetReady is posted only when counting from COUNTDOWN_TIME; the
                             // seconds 3, 2 and 1 are spoken.
                             if (countdown == COUNTDOWN_TIME) EventBus.getDefault().post(new GetReadyEvent());

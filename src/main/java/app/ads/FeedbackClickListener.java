@@ -21,18 +21,16 @@ final class FeedbackClickListener implements Preference.OnPreferenceClickListene
      */
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        ProjectConfiguration.getInstance();
-        String str = ProjectConfiguration.getInstance().getAppname(fragment.getActivity());
+        String appName = ProjectConfiguration.getInstance().getAppname(fragment.getActivity());
         // The subject format takes the app name, then the version name, in that order.
-        String subject = String.format(fragment.getString(R.string.feedback_email_subject), new Object[]{str, AppInfo.getInstance(preference.getContext()).versionName});
+        String subject = String.format(fragment.getString(R.string.feedback_email_subject), appName, AppInfo.getInstance(preference.getContext()).versionName);
         String feedbackBody = fragment.getString(R.string.feedback_email_body);
         // The body format takes OS version, device model and manufacturer, in that order. The
         // resource string's placeholders must match this order.
-        feedbackBody = String.format(feedbackBody, new Object[]{SystemInfo.getOsVersion(), SystemInfo.getDeviceModel(), SystemInfo.getManufacturer()});
+        feedbackBody = String.format(feedbackBody, SystemInfo.getOsVersion(), SystemInfo.getDeviceModel(), SystemInfo.getManufacturer());
         String chooserText = fragment.getString(R.string.settings_send_feedback);
         EmailComposer.Builder builder = new EmailComposer.Builder(fragment.getActivity());
-        String[] strArr = new String[]{"support@app.example"};
-        builder.intent.putExtra(Intent.EXTRA_EMAIL, strArr);
+        builder.intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
         builder.intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         builder.intent.putExtra(Intent.EXTRA_TEXT, feedbackBody);
         builder.chooserTitle = chooserText;

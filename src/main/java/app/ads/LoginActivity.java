@@ -4,7 +4,6 @@ import android.accounts.Account;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -81,9 +80,8 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		// written in onSaveInstanceState.
 		if (savedInstanceState != null)
 		{
-			Bundle bundle = savedInstanceState;
-			loginPresenter.interactor.restoreInstanceState(bundle);
-			loginPresenter.pendingRegistration = (PendingRegistration) bundle.getSerializable("pending_registration_extra");
+			loginPresenter.interactor.restoreInstanceState(savedInstanceState);
+			loginPresenter.pendingRegistration = (PendingRegistration) savedInstanceState.getSerializable("pending_registration_extra");
 		}
 
 		// Deliver the results that arrived while no presenter was attached
@@ -177,7 +175,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		{
 			if (loginPresenter != null)
 			{
-				loginPresenter.onFacebookClicked((Activity) this);
+				loginPresenter.onFacebookClicked(this);
 			}
 			else
 			{
@@ -445,7 +443,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		// the headers are shown leave the header texts unchanged.
 		if (headersVisible)
 		{
-			if (!binding.getHeadersVisible() && !binding.getHeadersVisible())
+			if (!binding.getHeadersVisible())
 			{
 				final BackgroundImageView backgroundImage = binding.backgroundImage;
 				backgroundImage.post(new Runnable()
@@ -548,10 +546,9 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 
 		if (loginFragment != null)
 		{
-			LoginFragment fragment = loginFragment;
-			fragment.binding.emailInput.setText(name);
-			fragment.binding.passwordInput.setText(password);
-			fragment.presenter.onCredentialsFilled(name, password);
+			loginFragment.binding.emailInput.setText(name);
+			loginFragment.binding.passwordInput.setText(password);
+			loginFragment.presenter.onCredentialsFilled(name, password);
 		}
 	}
 
@@ -772,7 +769,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 
 	public void onFacebookClicked(View view)
 	{
-		presenter.onFacebookClicked((Activity) this);
+		presenter.onFacebookClicked(this);
 	}
 
 	public void onGoogleClicked(View view)
@@ -857,9 +854,8 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 
 		if (presenter != null)
 		{
-			LoginPresenter loginPresenter = presenter;
-			loginPresenter.interactor.saveInstanceState(outState);
-			outState.putSerializable("pending_registration_extra", loginPresenter.pendingRegistration);
+			presenter.interactor.saveInstanceState(outState);
+			outState.putSerializable("pending_registration_extra", presenter.pendingRegistration);
 		}
 	}
 
@@ -870,7 +866,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		SocialLoginHandler.getInstance(this).onActivityResult(this, requestCode, resultCode, data);
 		if (requestCode == 99 && resultCode == RESULT_OK)
 		{
-			RegistrationData registrationData = (RegistrationData) data.getParcelableExtra(RegistrationActivity.EXTRA_REGISTRATION_DATA);
+			RegistrationData registrationData = data.getParcelableExtra(RegistrationActivity.EXTRA_REGISTRATION_DATA);
 			if (presenter != null)
 			{
 				presenter.onRegistrationResult(registrationData);
@@ -986,14 +982,13 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		{
 			if (presenter != null)
 			{
-				LoginPresenter loginPresenter = presenter;
-				if (loginPresenter.interactor.canLaunchLogin())
+				if (presenter.interactor.canLaunchLogin())
 				{
-					loginPresenter.interactor.launchLogin();
+					presenter.interactor.launchLogin();
 				}
 				else
 				{
-					loginPresenter.relaunchTutorial();
+					presenter.relaunchTutorial();
 				}
 			}
 			else
@@ -1037,7 +1032,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		}
 		if (requestCode == 1852 && resultCode == RESULT_OK)
 		{
-			helper.onCredentialRetrieved((Credential) data.getParcelableExtra(Credential.EXTRA_KEY));
+			helper.onCredentialRetrieved(data.getParcelableExtra(Credential.EXTRA_KEY));
 			return;
 		}
 		// 1853 emits SAVE_CREDENTIAL_SUCCESS for both outcomes; only the log line differs.

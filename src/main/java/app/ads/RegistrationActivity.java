@@ -81,7 +81,7 @@ public class RegistrationActivity extends AppCompatActivity implements Registrat
 		presenter = (RegistrationPresenter) getLastCustomNonConfigurationInstance();
 		if (presenter == null)
 		{
-			presenter = new RegistrationPresenter(this, (RegistrationData) getIntent().getParcelableExtra(EXTRA_REGISTRATION_DATA));
+			presenter = new RegistrationPresenter(this, getIntent().getParcelableExtra(EXTRA_REGISTRATION_DATA));
 		}
 
 		DataSource<DataItem> genders = presenter.getDataSource();

@@ -54,7 +54,7 @@ public class VoiceFeedbackService extends Service {
     private static final String TAG = VoiceFeedbackService.class.getSimpleName();
     private IBinder binder = new ServiceBinder<>(this);
     private boolean beepInProgress;
-    private FitnessAppVoiceFeedbackSettings settings = (FitnessAppVoiceFeedbackSettings) FitnessAppVoiceFeedbackSettings.getInstance();
+    private FitnessAppVoiceFeedbackSettings settings = FitnessAppVoiceFeedbackSettings.getInstance();
     private TTSEngine ttsEngine;
     private String threadName;
     private VoiceFeedbackManager voiceFeedbackManager;
