@@ -35,12 +35,12 @@ final class AboutClickListener implements Preference.OnPreferenceClickListener {
         about.append("\r\n\r\n");
 
         FragmentActivity fragmentActivity = fragment.getActivity();
-        String string = fragment.getString(R.string.about);
-        String toString = about.toString();
-        String string2 = fragment.getString(R.string.ok);
+        String title = fragment.getString(R.string.about);
+        String message = about.toString();
+        String okText = fragment.getString(R.string.ok);
         // No dialog is created when the fragment is detached. Showing it also requires that the
         // activity is not finishing.
-        Dialog infoDialog = fragmentActivity == null ? null : DialogFactory.createInfoDialog(fragmentActivity, string, toString, string2, new OkDialogListener());
+        Dialog infoDialog = fragmentActivity == null ? null : DialogFactory.createInfoDialog(fragmentActivity, title, message, okText, new OkDialogListener());
         
         Activity activity = fragment.getActivity();
         if (infoDialog != null && !activity.isFinishing()) {

@@ -24,10 +24,10 @@ final class LanguageDownloadCallback implements DownloadListener
      */
     final String version;
 
-    LanguageDownloadCallback(SettingsFragment.LanguageChangeListener languageChangeListener, String str)
+    LanguageDownloadCallback(SettingsFragment.LanguageChangeListener languageChangeListener, String version)
     {
         languageListener = languageChangeListener;
-        version = str;
+        this.version = version;
     }
 
     /**
@@ -102,7 +102,7 @@ final class LanguageDownloadCallback implements DownloadListener
      * on any error no language is selected.
      */
     @Override
-    public final void onError(final int errorCode, Exception exc, String str)
+    public final void onError(final int errorCode, Exception exception, String message)
     {
         languageListener.getSettingsFragment().getActivity()
                 .runOnUiThread(new Runnable()

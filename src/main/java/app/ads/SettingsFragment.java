@@ -268,8 +268,8 @@ public final class SettingsFragment extends BasePreferenceFragment
         VoiceFeedbackSettings settings = VoiceFeedbackSettings.get();
         List<VoiceFeedbackLanguageInfo> voiceFeedbackLanguageInfos = settings.getLanguageInfos();
 
-        CharSequence[] charSequences = new CharSequence[voiceFeedbackLanguageInfos.size()];
-        CharSequence[] charValues = new CharSequence[voiceFeedbackLanguageInfos.size()];
+        CharSequence[] entries = new CharSequence[voiceFeedbackLanguageInfos.size()];
+        CharSequence[] entryValues = new CharSequence[voiceFeedbackLanguageInfos.size()];
         String male = getString(R.string.settings_male);
         String female = getString(R.string.settings_female);
 
@@ -287,14 +287,14 @@ public final class SettingsFragment extends BasePreferenceFragment
             }
 
             // Example label: "<long language name> (<male label>)".
-            charSequences[i] = voiceFeedbackLanguageInfo
+            entries[i] = voiceFeedbackLanguageInfo
                     .getLanguageLongFormat(getActivity()) + " (" + gender + ")";
             // ListPreference stores strings, so the id is kept as text. LanguageChangeListener
             // parses it back to a number.
-            charValues[i] = String.valueOf(voiceFeedbackLanguageInfo.getId());
+            entryValues[i] = String.valueOf(voiceFeedbackLanguageInfo.getId());
         }
-        vfbPreference.setEntryValues(charValues);
-        vfbPreference.setEntries(charSequences);
+        vfbPreference.setEntryValues(entryValues);
+        vfbPreference.setEntries(entries);
 
         if (voiceFeedbackLanguageInfos.size() > 0)
         {
@@ -520,14 +520,14 @@ public final class SettingsFragment extends BasePreferenceFragment
                     .setSummary(builder);
 
             String aboutKey = getString(R.string.pref_key_about);
-            Preference loginPreference = preferenceScreen == null ? null
+            Preference aboutPreference = preferenceScreen == null ? null
                     : preferenceScreen.findPreference(aboutKey);
             // Example: if the about entry has order 5, login gets order 6. Without an about entry,
             // MAX_VALUE sorts login last.
             int order = Integer.MAX_VALUE;
-            if (loginPreference != null)
+            if (aboutPreference != null)
             {
-                order = loginPreference.getOrder() + 1;
+                order = aboutPreference.getOrder() + 1;
             }
             String orderKey = getString(R.string.pref_key_login);
             (preferenceScreen == null ? null : preferenceScreen.findPreference(orderKey))
