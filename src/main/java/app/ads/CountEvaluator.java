@@ -13,7 +13,7 @@ final class CountEvaluator implements TypeEvaluator {
         this.showTime = showTime;
     }
 
-    @Override // android.animation.TypeEvaluator
+    @Override
     public final Object evaluate(float fraction, Object startValue, Object endValue) {
         // Start and end arrive as numeric strings from animateCount.
         int from = Integer.parseInt(((CharSequence) startValue).toString());

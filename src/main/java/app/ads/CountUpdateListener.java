@@ -9,7 +9,7 @@ final class CountUpdateListener implements ValueAnimator.AnimatorUpdateListener 
         this.activity = activity;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         // CountEvaluator always returns a String (a number or mm:ss), so this cast holds.
         CharSequence value = (CharSequence) animation.getAnimatedValue();

@@ -12,7 +12,7 @@ final class TickRunnable implements Runnable {
         this.timerTask = timerTask;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // At 1, beginExercise runs instead of a decrement. Unless it changes countdownSeconds or
         // cancels the timer, it runs again every second.

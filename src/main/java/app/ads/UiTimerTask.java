@@ -9,7 +9,7 @@ final class UiTimerTask extends TimerTask {
         this.activity = activity;
     }
 
-    @Override // java.util.TimerTask, java.lang.Runnable
+    @Override
     public final void run() {
         // Runs on the Timer thread; each tick is posted to the UI thread as a new TickRunnable.
         this.activity.runOnUiThread(new TickRunnable(this));
