@@ -259,21 +259,17 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
       }
    }
 
-   /**
-    * Despite its name this forwards to showMessage, with first as the title and second as the
-    * message.
-    */
-   static final class ShowTwoStringsAction implements ViewProxy.ViewAction {
-      private final String first;
-      private final String second;
+   static final class ShowMessageAction implements ViewProxy.ViewAction {
+      private final String title;
+      private final String message;
 
-      private ShowTwoStringsAction(String first, String second) {
-         this.first = first;
-         this.second = second;
+      private ShowMessageAction(String title, String message) {
+         this.title = title;
+         this.message = message;
       }
 
       public void execute(Object view) {
-         ((RegistrationContract.View)view).showMessage(this.first, this.second);
+         ((RegistrationContract.View)view).showMessage(this.title, this.message);
       }
 
       public int getActionType() {
@@ -527,10 +523,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
       this.dispatch(new ShowSuccessAction());
    }
 
-   /**
-    * Title is stored as first and msg as second, the order showMessage receives them in.
-    */
    public final void showMessage(String title, String msg) {
-      this.dispatch(new ShowTwoStringsAction(title, msg));
+      this.dispatch(new ShowMessageAction(title, msg));
    }
 }

@@ -101,8 +101,8 @@ public interface RegistrationContract {
      * Presenters extend this to drive a View. Generic type arguments are erased at runtime, so the
      * View class token is passed explicitly.
      */
-    abstract class ViewBase extends BasePresenter<View> {
-        public ViewBase() {
+    abstract class PresenterBase extends BasePresenter<View> {
+        public PresenterBase() {
             super(View.class);
         }
     }

@@ -28,7 +28,7 @@ import common.DataSource;
  * Drives the registration form: keeps the data the form edits, checks it, and sends it to the
  * registration server (POST {base url}/registration, form-encoded; the answer is the new user id).
  */
-public class RegistrationPresenter extends RegistrationContract.ViewBase implements RegistrationContract.Presenter {
+public class RegistrationPresenter extends RegistrationContract.PresenterBase implements RegistrationContract.Presenter {
 
     private static final String TAG = "RegistrationPresenter";
     private static final Pattern USERNAME = Pattern.compile("[A-Za-z0-9._-]{3,20}");
