@@ -2,6 +2,7 @@ package app.ads;
 
 import android.support.annotation.NonNull;
 
+import com.dradatro.android.common.util.log.Logger;
 import com.google.android.gms.auth.api.credentials.CredentialRequestResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResultCallback;
@@ -27,7 +28,7 @@ final class CredentialRequestCallback implements ResultCallback<CredentialReques
         if (status.isSuccess()) {
             helper.onCredentialRetrieved(result.getCredential());
         } else if (status.getStatusCode() != CommonStatusCodes.RESOLUTION_REQUIRED || !helper.startResolution(helper.activity, status, 1852)) {
-            Platform.tag("GoogleSignInHelper").d("no credential: " + status);
+            Logger.tag("GoogleSignInHelper").d("no credential: " + status);
             helper.credentialEvents.onNext(new CredentialEvent(CredentialEvent.Type.RETRIEVE_CREDENTIAL_FAILED));
         }
     }

@@ -4,6 +4,8 @@
  */
 package app.ads;
 
+import com.dradatro.android.common.util.log.Logger;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ final class ErrorReporter {
 
     static void report(String key, Exception exception) {
         reports.add(key);
-        Platform.tag("ErrorReporter").w(exception, key);
+        Logger.tag("ErrorReporter").w(exception, key);
     }
 
     private ErrorReporter() {

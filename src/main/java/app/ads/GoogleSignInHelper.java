@@ -8,6 +8,7 @@ import android.content.IntentSender;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 
+import com.dradatro.android.common.util.log.Logger;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.IdentityProviders;
@@ -60,7 +61,7 @@ final class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedList
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult result) {
-        Platform.tag("GoogleSignInHelper").w("connection failed: " + result);
+        Logger.tag("GoogleSignInHelper").w("connection failed: " + result);
         if (requestingCredential) {
             requestingCredential = false;
             credentialEvents.onNext(new CredentialEvent(CredentialEvent.Type.RETRIEVE_CREDENTIAL_FAILED));
@@ -90,7 +91,7 @@ final class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedList
             return true;
         } catch (IntentSender.SendIntentException e) {
             resolving = false;
-            Platform.tag("GoogleSignInHelper").w(e, "resolution");
+            Logger.tag("GoogleSignInHelper").w(e, "resolution");
             return false;
         }
     }
@@ -106,7 +107,7 @@ final class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedList
 
         @Override
         public void onResult(@NonNull Status status) {
-            Platform.tag("GoogleSignInHelper").d("save credential: " + status);
+            Logger.tag("GoogleSignInHelper").d("save credential: " + status);
             if (status.isSuccess()) {
                 credentialEvents.onNext(new CredentialEvent(CredentialEvent.Type.SAVE_CREDENTIAL_SUCCESS));
             } else if (!status.hasResolution() || !startResolution(activity, status, 1853)) {

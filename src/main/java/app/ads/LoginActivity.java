@@ -36,6 +36,7 @@ import com.google.android.gms.auth.api.credentials.IdentityProviders;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.dradatro.android.appcontextprovider.RtApplication;
+import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.login.LoginContract;
 import com.dradatro.android.login.registration.RegistrationData;
 
@@ -364,7 +365,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		}
 
 		String message = "onDestroy SmartLock is still resolving: " + smartLockHelper.resolving;
-		Platform.tag("LoginActivity").d(message);
+		Logger.tag("LoginActivity").d(message);
 
 		// If Smart Lock was still resolving when the activity was destroyed, it is recorded as
 		// incompatible. requestCredential checks this setting and stops asking for credentials
@@ -375,7 +376,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 			LoginSettings.get().smartLockIncompatibleAndDisabled.set(true);
 
 			message = "onDestroy isSmartLockIncompatibleAndDisabled options is set to true!";
-			Platform.tag("LoginActivity").d(message);
+			Logger.tag("LoginActivity").d(message);
 		}
 	}
 
@@ -632,9 +633,9 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		{
 			User user = User.get();
 			String message = "save credential > Account Name: " + user.firstName.get() + " " + user.lastName.get();
-			Platform.tag("GoogleSignInHelper").d(message);
+			Logger.tag("GoogleSignInHelper").d(message);
 			message = "save credential > Profile picture: " + user.avatarUrl.get();
-			Platform.tag("GoogleSignInHelper").d(message);
+			Logger.tag("GoogleSignInHelper").d(message);
 			if ((user.isFacebookUser() || user.loginType.get().equals(User.LOGIN_TYPE_GOOGLE)) && !TextUtils.isEmpty(user.avatarUrl.get()))
 			{
 				builder.setProfilePictureUri(Uri.parse(user.avatarUrl.get()));
@@ -651,13 +652,13 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 			}
 			Credential credential = builder.build();
 			message = "credential to save: " + credential.toString();
-			Platform.tag("GoogleSignInHelper").d(message);
+			Logger.tag("GoogleSignInHelper").d(message);
 			message = "googleApiClient isConnected " + helper.googleApiClient.isConnected();
-			Platform.tag("GoogleSignInHelper").d(message);
+			Logger.tag("GoogleSignInHelper").d(message);
 			Auth.CredentialsApi.save(helper.googleApiClient, credential).setResultCallback(helper.new SaveCredentialCallback(helper.activity));
 			return;
 		}
-		Platform.tag("GoogleSignInHelper").e("saveCredential > FAILURE: Api Client not connected!");
+		Logger.tag("GoogleSignInHelper").e("saveCredential > FAILURE: Api Client not connected!");
 		helper.credentialEvents.onNext(new CredentialEvent(CredentialEvent.Type.SAVE_CREDENTIAL_FAILED_CLIENT_NOT_CONNECTED));
 	}
 
@@ -749,7 +750,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		}
 		catch (IOException e)
 		{
-			Platform.tag("LoginActivity").w(e, "prepare Video");
+			Logger.tag("LoginActivity").w(e, "prepare Video");
 			onVideoPrepareFailed(drawableResId);
 		}
 	}
@@ -1021,12 +1022,12 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 						photoUrl == null ? "" : photoUrl.toString());
 				helper.signInEvents.onNext(new SignInEvent(SignInEvent.Type.GOOGLE_SIGN_IN_SUCCESS, googleUser));
 				String message = "handleSignInResult: " + signInAccount.getDisplayName() + " " + signInAccount.getId();
-				Platform.tag("GoogleSignInHelper").d(message);
+				Logger.tag("GoogleSignInHelper").d(message);
 				return;
 			}
 			String statusMessage = signInResult.getStatus().getStatusMessage();
 			String message = "handleSignInResult Error: " + statusMessage;
-			Platform.tag("GoogleSignInHelper").d(message);
+			Logger.tag("GoogleSignInHelper").d(message);
 			helper.signInEvents.onNext(new SignInEvent(SignInEvent.Type.GOOGLE_SIGN_IN_ERROR, statusMessage));
 			return;
 		}
@@ -1040,11 +1041,11 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		{
 			if (resultCode == RESULT_OK)
 			{
-				Platform.tag("GoogleSignInHelper").d("Credential Save: OK");
+				Logger.tag("GoogleSignInHelper").d("Credential Save: OK");
 			}
 			else
 			{
-				Platform.tag("GoogleSignInHelper").w("Credential Save: NOT OK");
+				Logger.tag("GoogleSignInHelper").w("Credential Save: NOT OK");
 			}
 			helper.credentialEvents.onNext(new CredentialEvent(CredentialEvent.Type.SAVE_CREDENTIAL_SUCCESS));
 		}

@@ -13,6 +13,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.common.ServerConfig;
+import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.login.registration.RegistrationData;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -152,7 +153,7 @@ final class LoginInteractor {
                     body = read(status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream());
                     connection.disconnect();
                 } catch (IOException e) {
-                    Platform.tag("LoginInteractor").w(e, "login");
+                    Logger.tag("LoginInteractor").w(e, "login");
                     body = RtApplication.getInstance().getString(R.string.login_error_connection);
                 }
                 final int answerStatus = status;
@@ -184,7 +185,7 @@ final class LoginInteractor {
             LoginStatePrefs.setLoggedIn(RtApplication.getInstance(), true);
             callback.onLoggedIn();
         } catch (JSONException e) {
-            Platform.tag("LoginInteractor").w(e, "login answer");
+            Logger.tag("LoginInteractor").w(e, "login answer");
             callback.onRefused(status, body);
         }
     }

@@ -3,6 +3,8 @@
  */
 package app.ads;
 
+import com.dradatro.android.common.util.log.Logger;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +14,6 @@ final class LoginTracker {
 
     void trackEvent(String event) {
         events.add(event);
-        Platform.tag("LoginTracker").d(event);
+        Logger.tag("LoginTracker").d(event);
     }
 }

@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
 
+import com.dradatro.android.common.util.log.Logger;
+
 import java.io.IOException;
 
 /**
@@ -79,7 +81,7 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                Platform.tag("ScalableVideoView").w("video error " + what + "/" + extra);
+                Logger.tag("ScalableVideoView").w("video error " + what + "/" + extra);
                 failed();
                 return true;
             }
@@ -92,7 +94,7 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
             player.prepareAsync();
         } catch (IllegalArgumentException | IllegalStateException e) {
             // The player does not take this file as a video.
-            Platform.tag("ScalableVideoView").w(e, "video not playable");
+            Logger.tag("ScalableVideoView").w(e, "video not playable");
             failed();
         }
     }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dradatro.android.common.util.log.Logger;
+
 final class SocialLoginHandler {
 
     private static final SocialLoginHandler instance = new SocialLoginHandler();
@@ -18,7 +20,7 @@ final class SocialLoginHandler {
     }
 
     void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Platform.tag("SocialLoginHandler").d("result " + requestCode + "/" + resultCode + " is not a social sign-in's");
+        Logger.tag("SocialLoginHandler").d("result " + requestCode + "/" + resultCode + " is not a social sign-in's");
     }
 
     private SocialLoginHandler() {
