@@ -40,6 +40,7 @@ import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.login.LoginContract;
 import com.dradatro.android.login.registration.RegistrationData;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
@@ -65,7 +66,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 	private PendingActions pendingActions;
 	private GoogleSignInHelper smartLockHelper;
 	private Bundle savedInstanceState;
-	private Disposables disposables;
+	private CompositeDisposable disposables;
 	private LoginConfig loginConfig;
 	ImageView imageView;
 
@@ -281,7 +282,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		super.onCreate(savedInstanceState);
 
 		this.savedInstanceState = savedInstanceState;
-		disposables = new Disposables();
+		disposables = new CompositeDisposable();
 		// No screen orientation configuration for tablets. Users are forced to use portrait mode.
 		if (!SystemInfo.isTablet(this))
 		{
