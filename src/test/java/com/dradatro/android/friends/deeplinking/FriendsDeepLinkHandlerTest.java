@@ -39,7 +39,7 @@ public class FriendsDeepLinkHandlerTest {
     private final FriendsConfiguration config = new FriendsConfiguration();
     private FriendsDeepLinkHandler handler;
     private ActivityController<FragmentActivity> controller;
-    private String app;
+    private String packageName;
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +47,7 @@ public class FriendsDeepLinkHandlerTest {
         ServerConfig.baseUrl.set(stub.url());
         GoogleSignInManager.getInstance().userId.set(1L);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        app = RuntimeEnvironment.getApplication().getPackageName();
+        packageName = RuntimeEnvironment.getApplication().getPackageName();
         handler = new FriendsDeepLinkHandler(RuntimeEnvironment.getApplication(), config, new FragmentNavigationStep(Fragment.class, null));
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
@@ -104,7 +104,7 @@ public class FriendsDeepLinkHandlerTest {
 
     @Test
     public void packageSchemeRequestsLinkFetchesAgainWhenShown() {
-        open(app + "://friends/requests?user_id=3");
+        open(packageName + "://friends/requests?user_id=3");
 
         assertEquals("Fragment,FriendsFragment", steps());
         assertEquals("3", config.userIdToHighlight);
@@ -127,7 +127,7 @@ public class FriendsDeepLinkHandlerTest {
     public void linkHandedOverBeforeTheScreenResumesOpensWhenItDoes() {
         controller.pause();
         controller = Robolectric.buildActivity(FragmentActivity.class).create();
-        open(app + "://friends/suggestions?user_id=3");
+        open(packageName + "://friends/suggestions?user_id=3");
         assertEquals("", steps());
 
         controller.start().resume();
@@ -138,11 +138,11 @@ public class FriendsDeepLinkHandlerTest {
 
     @Test
     public void inboxLinksLeaveOutConstructionSteps() {
-        open(app + "://notification-inbox/friends?user_id=2");
+        open(packageName + "://notification-inbox/friends?user_id=2");
         assertEquals("FriendsFragment", steps());
         assertFalse(config.syncFriendsWhenShown);
 
-        open(app + "://notification-inbox/friends/requests?user_id=3");
+        open(packageName + "://notification-inbox/friends/requests?user_id=3");
         assertEquals("FriendsFragment,FriendsFragment", steps());
         assertEquals("3", config.userIdToHighlight);
         assertTrue(config.syncFriendsWhenShown);
@@ -150,7 +150,7 @@ public class FriendsDeepLinkHandlerTest {
 
     @Test
     public void uriThatNoMethodMatchesDoesNothing() {
-        open(app + "://friends/unknown?user_id=2");
+        open(packageName + "://friends/unknown?user_id=2");
         open("http://www.sportsapp.example/friends?user_id=2");
         open("https://friends?user_id=2");
 
