@@ -116,7 +116,6 @@ public class VoiceFeedbackService extends Service {
 
     public void speakNumber(int number, TTSEngine.Gender gender) {
         if (FitnessAppState.getInstance().isVoiceFeedbackEnabled()) {
-            getLanguage();
             List<VoiceFeedbackCommand> commands = new ArrayList<>();
             // The int is widened to double and spoken with no decimals.
             List<String> numberCommands = createNumberCommands(number, gender, 0, TTSEngine.VoiceUsage.SECONDS);
@@ -129,7 +128,6 @@ public class VoiceFeedbackService extends Service {
 
     public void speak(String commandName) {
         if (FitnessAppState.getInstance().isVoiceFeedbackEnabled()) {
-            getLanguage();
             VoiceFeedbackCommand command = createVoiceCommand(commandName, false);
             this.voiceFeedbackManager.addCommand(command, false);
         }
@@ -143,7 +141,6 @@ public class VoiceFeedbackService extends Service {
             return;
         }
         if (FitnessAppState.getInstance().isVoiceFeedbackEnabled()) {
-            getLanguage();
             // Set before queuing so the next button event sees it. The completion listener clears
             // it once the beep has finished.
             this.beepInProgress = true;
